@@ -74,16 +74,16 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
                     tvMax_MinFer = AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue()) + context.getResources().getString(R.string.degree2) + " / " + AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue()) + context.getResources().getString(R.string.degree2);
 
 
-                String temperatureStr = temperatuer + context.getResources().getString(R.string.degree2) + models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getUnit();
+                String temperatureStr = temperatuer + context.getResources().getString(R.string.degree2) + (AppGlobals.getBooleanPreferences(context, "isFerenhit") ? models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial() : models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric()).getUnit();
                 String city = models.get(0).getCityName();
                 W_RemoteViews.setTextViewText(R.id.widgetTemperature, temperatureStr);
                 W_RemoteViews.setTextViewText(R.id.widgetCity, city);
 
                 Calendar calendar = Calendar.getInstance();
 
-                // "HH:mm a" is a 24-hour clock followed by an AM/PM marker, using the default
-                // locale. For example, 2:05 in the afternoon prints as "14:05 PM".
-                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a");
+                // "hh:mm a" is a 12-hour clock followed by an AM/PM marker, using the default
+                // locale. For example, 2:05 in the afternoon prints as "02:05 PM".
+                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                 SimpleDateFormat sdfDate = new SimpleDateFormat("EEE, d MMM yyyy");
                 String strDate = sdf.format(calendar.getTime());
                 W_RemoteViews.setTextViewText(R.id.txttime, strDate);
