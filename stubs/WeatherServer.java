@@ -1,21 +1,16 @@
-// A stand-in for the app's weather service, which can't be had here. It answers the three calls that
-// the app makes (locations, current conditions with photos, the 5-day daily forecast) for the
-// locations in stubs/weather.txt, on loopback, and serves a plain placeholder photo for each. The
-// file holds Celsius; the Imperial values and the daily forecast, in Fahrenheit, are computed here.
-// Unknown keys get 404. Start from the project root: java stubs/WeatherServer.java [port]
-// (8642 by default, the port in the app's settings).
+// A stand-in for the app's weather service, which can't be had here: it answers the app's three calls
+// (location, current conditions with a photo, 5-day daily forecast) for the locations in
+// stubs/weather.txt, and serves stubs/photo.png, a plain placeholder, as each photo. The file holds
+// Celsius; the Imperial values and the daily forecast, in Fahrenheit, are computed here. An unknown
+// key gets 404. Start from the project root: java stubs/WeatherServer.java (port 8642, as the app's
+// settings name it, on loopback).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -23,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
-import javax.imageio.ImageIO;
 
 public class WeatherServer {
     static final Map<String, String[]> locations = new HashMap<>();
@@ -31,16 +25,15 @@ public class WeatherServer {
 
     public static void main(String[] args) throws IOException {
         for (String line : Files.readAllLines(Path.of("stubs/weather.txt"))) {
-            if (line.isBlank() || line.startsWith("#")) continue;
             String[] fields = line.split("\\|");
+            if (line.startsWith("#")) continue;
             if (fields[1].equals("day")) days.computeIfAbsent(fields[0], k -> new ArrayList<>()).add(fields);
             else locations.put(fields[0], fields);
         }
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8642;
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8642), 0);
         server.createContext("/", WeatherServer::answer);
         server.start();
-        System.out.println("Weather stand-in on http://127.0.0.1:" + port + "/");
+        System.out.println("Weather stand-in on http://127.0.0.1:8642/");
     }
 
     static void answer(HttpExchange exchange) throws IOException {
@@ -48,60 +41,43 @@ public class WeatherServer {
         String key = path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
         String[] location = locations.get(key);
         byte[] body = location == null ? null : body(exchange, path, key, location);
-        if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            if (body != null) out.write(body);
         }
     }
 
     static byte[] body(HttpExchange exchange, String path, String key, String[] location) throws IOException {
+        String json;
         if (path.startsWith("/locations/v1/")) {
-            return json("{\"Key\":\"" + key + "\",\"LocalizedName\":\"" + location[1] + "\"}");
+            json = "{\"Key\":\"" + key + "\",\"LocalizedName\":\"" + location[1] + "\"}";
         } else if (path.startsWith("/currentconditions/v1/")) {
             String photo = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/photos/" + key + ".png";
-            return json("[{\"WeatherText\":\"" + location[2] + "\",\"WeatherIcon\":" + location[3]
+            json = "[{\"WeatherText\":\"" + location[2] + "\",\"WeatherIcon\":" + location[3]
                     + ",\"Temperature\":" + measure(location[4]) + ",\"RealFeelTemperature\":" + measure(location[5])
-                    + ",\"Photos\":[{\"LandscapeLink\":\"" + photo + "\"}]}]");
+                    + ",\"Photos\":[{\"LandscapeLink\":\"" + photo + "\"}]}]";
         } else if (path.startsWith("/forecasts/v1/daily/5day/")) {
             StringJoiner forecasts = new StringJoiner(",", "{\"DailyForecasts\":[", "]}");
-            for (String[] day : days.getOrDefault(key, List.of())) {
-                forecasts.add("{\"Temperature\":{\"Minimum\":" + fahrenheitValue(day[2]) + ",\"Maximum\":" + fahrenheitValue(day[3])
+            for (String[] day : days.get(key)) {
+                forecasts.add("{\"Temperature\":{\"Minimum\":" + fahrenheit(day[2]) + ",\"Maximum\":" + fahrenheit(day[3])
                         + "},\"Day\":" + half(day[4], day[5]) + ",\"Night\":" + half(day[6], day[7]) + "}");
             }
-            return json(forecasts.toString());
+            json = forecasts.toString();
         } else if (path.startsWith("/photos/")) {
-            BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-            Graphics graphics = image.getGraphics();
-            graphics.setColor(new Color(key.hashCode() & 0x7f7f7f));
-            graphics.fillRect(0, 0, 64, 32);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            return png.toByteArray();
+            return Files.readAllBytes(Path.of("stubs/photo.png"));
+        } else {
+            return null;
         }
-        return null;
+        return json.getBytes("UTF-8");
     }
 
-    static byte[] json(String text) {
-        return text.getBytes(StandardCharsets.UTF_8);
-    }
-
-    static double fahrenheit(String celsius) {
-        return Math.round(Double.parseDouble(celsius) * 9 / 5 + 32);
-    }
-
+    /** The Celsius value as given, and the Fahrenheit one in whole degrees. */
     static String measure(String celsius) {
-        return "{\"Metric\":{\"Value\":" + Double.parseDouble(celsius) + ",\"Unit\":\"C\"},\"Imperial\":{\"Value\":"
-                + fahrenheit(celsius) + ",\"Unit\":\"F\"}}";
+        return "{\"Metric\":{\"Value\":" + Double.parseDouble(celsius) + ",\"Unit\":\"C\"},\"Imperial\":" + fahrenheit(celsius) + "}";
     }
 
-    static String fahrenheitValue(String celsius) {
-        return "{\"Value\":" + fahrenheit(celsius) + ",\"Unit\":\"F\"}";
+    static String fahrenheit(String celsius) {
+        return "{\"Value\":" + (double) Math.round(Double.parseDouble(celsius) * 9 / 5 + 32) + ",\"Unit\":\"F\"}";
     }
 
     static String half(String longPhrase, String rainProbability) {

@@ -15,7 +15,7 @@ import com.telnono.weatherlive.weatherlivepro.channel12.notification.MyReceiver;
 
 import java.util.ArrayList;
 
-/** One page a location; the options menu sets the settings that the widget and notification read. */
+/** One page a location; the options menu sets what the widget and the notification read. */
 public class MainActivity extends FragmentActivity {
     static final String[] SETTINGS = {"isFerenhit", "isNotifyOnGoingOn"};
     static final String[] SETTING_TITLES = {"Fahrenheit", "Ongoing notification"};
@@ -36,7 +36,6 @@ public class MainActivity extends FragmentActivity {
         }.execute();
     }
 
-    /** Shows the loaded weather on the pages and, when there is any, in the notification. */
     private void showWeather() {
         adapter.setAllData(AppGlobals.allModelData1);
         if (!AppGlobals.allModelData1.isEmpty()) {

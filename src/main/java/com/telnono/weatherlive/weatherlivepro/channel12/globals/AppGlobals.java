@@ -2,7 +2,6 @@ package com.telnono.weatherlive.weatherlivepro.channel12.globals;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -25,12 +24,11 @@ import java.util.Map;
 import java.util.Scanner;
 
 public class AppGlobals {
-    /** The notification id used before Android O. */
+    /** The notification id before Android O. */
     public static final int OGID = 1;
     public static SharedPreferences sp;
-    /** One model a location, in the order of the settings; empty until the weather has loaded. */
+    /** One model a location, in the settings' order; empty until the weather has loaded. */
     public static ArrayList<MainHourlyDailyCurrModel> allModelData1 = new ArrayList<>();
-    /** The ongoing notification's small view, made by App. */
     public static RemoteViews simpleContentView;
 
     public static boolean getBooleanPreferences(Context context, String key) {
@@ -41,7 +39,7 @@ public class AppGlobals {
         return Math.round((fahrenheit - 32) * 5 / 9);
     }
 
-    /** The drawable for the weather service's icon number: 1 to 32 by day, 33 to 44 by night. */
+    /** The drawable for a weather icon number: 1 to 32 by day, 33 to 44 by night. */
     public static int setWeatherResIconByNo(Context context, int no) {
         if (no <= 5) return R.drawable.ic_sun;
         if (no <= 8) return R.drawable.ic_clouds;
@@ -56,10 +54,7 @@ public class AppGlobals {
         return R.drawable.ic_night;
     }
 
-    /**
-     * Loads the weather of one location key, or of every key in the settings when the key is
-     * empty, and puts it into allModelData1. A location that can't be had is logged and left out.
-     */
+    /** Loads one location key, or all of the settings' when empty; one that fails is left out. */
     public static class getMapDataAsync extends AsyncTask<Void, Void, ArrayList<MainHourlyDailyCurrModel>> {
         private final Context context;
         private final String key;
@@ -71,9 +66,8 @@ public class AppGlobals {
 
         @Override
         protected ArrayList<MainHourlyDailyCurrModel> doInBackground(Void... voids) {
-            Resources res = context.getResources();
-            String base = res.getString(R.string.weather_base_url);
-            String[] keys = key.isEmpty() ? res.getStringArray(R.array.location_keys) : new String[]{key};
+            String base = context.getString(R.string.weather_base_url);
+            String[] keys = key.isEmpty() ? context.getResources().getStringArray(R.array.location_keys) : new String[]{key};
             Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create();
             ArrayList<MainHourlyDailyCurrModel> models = new ArrayList<>();
             for (String k : keys) {
@@ -83,7 +77,7 @@ public class AppGlobals {
                     MainHourlyDailyCurrModel.Daily daily = gson.fromJson(get(base + "forecasts/v1/daily/5day/" + k + "?details=true"), MainHourlyDailyCurrModel.Daily.class);
                     models.add(new MainHourlyDailyCurrModel((String) location.get("LocalizedName"), new ArrayList<>(Arrays.asList(current)), daily));
                 } catch (IOException | RuntimeException e) {
-                    Log.e("getMapDataAsync", "location " + k + " left out: " + e);
+                    Log.e("getMapDataAsync", k + " left out: " + e);
                 }
             }
             return models;

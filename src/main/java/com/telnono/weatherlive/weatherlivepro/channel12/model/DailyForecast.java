@@ -31,7 +31,6 @@ public class DailyForecast {
         }
     }
 
-    /** The day or the night of a forecast day. */
     public static class Half {
         private String longPhrase;
         private Integer rainProbability;
