@@ -1,9 +1,6 @@
-// A stand-in for the app's weather service, which can't be had here: it answers the app's three calls
-// (location, current conditions with a photo, 5-day daily forecast) for the locations in
-// stubs/weather.txt, and serves stubs/photo.png, a plain placeholder, as each photo. The file holds
-// Celsius; the Imperial values and the daily forecast, in Fahrenheit, are computed here. An unknown
-// key gets 404. Start from the project root: java stubs/WeatherServer.java (port 8642, as the app's
-// settings name it, on loopback).
+// A stand-in for the weather service, which can't be had here: the app's three calls for the locations
+// in stubs/weather.txt, with stubs/photo.png as each photo; Imperial and daily Fahrenheit values are
+// computed from its Celsius. Start from the project root: java stubs/WeatherServer.java
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,7 +68,6 @@ public class WeatherServer {
         return json.getBytes("UTF-8");
     }
 
-    /** The Celsius value as given, and the Fahrenheit one in whole degrees. */
     static String measure(String celsius) {
         return "{\"Metric\":{\"Value\":" + Double.parseDouble(celsius) + ",\"Unit\":\"C\"},\"Imperial\":" + fahrenheit(celsius) + "}";
     }

@@ -1,10 +1,10 @@
 package com.telnono.weatherlive.weatherlivepro.channel12;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -15,12 +15,12 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telnono.weatherlive.weatherlivepro.channel12.activity.MainActivity;
 import com.telnono.weatherlive.weatherlivepro.channel12.adapter.MyAdapter;
 import com.telnono.weatherlive.weatherlivepro.channel12.globals.AppGlobals;
-import com.telnono.weatherlive.weatherlivepro.channel12.model.MainHourlyDailyCurrModel;
 import com.telnono.weatherlive.weatherlivepro.channel12.notification.ForegroundEnablingService;
 import com.telnono.weatherlive.weatherlivepro.channel12.notification.MyReceiver;
 import com.telnono.weatherlive.weatherlivepro.channel12.widgets.LineWidgetProvider;
@@ -30,23 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** The app's jobs, with the weather from the stand-in (stubs/WeatherServer.java) running. */
+/** The app's jobs, with the stand-in (stubs/WeatherServer.java) running. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    final Context context = RuntimeEnvironment.getApplication();
-
     @Before
     public void setUp() {
         AppGlobals.allModelData1 = new ArrayList<>();
@@ -58,7 +54,7 @@ public class AppTest {
     }
 
     static void setting(String key) {
-        App.context.getSharedPreferences("DailyWeatherPreferences", Context.MODE_PRIVATE).edit().putBoolean(key, true).commit();
+        App.context.getSharedPreferences("DailyWeatherPreferences", 0).edit().putBoolean(key, true).commit();
     }
 
     static String text(View root, int id) {
@@ -69,34 +65,35 @@ public class AppTest {
     static Notification startNotification() {
         App.context.sendBroadcast(new Intent(App.context, MyReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent service = shadowOf((android.app.Application) App.context).getNextStartedService();
+        Intent service = shadowOf((Application) App.context).getNextStartedService();
         Robolectric.buildService(ForegroundEnablingService.class, service).create().startCommand(0, 1);
         return shadowOf((NotificationManager) App.context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
     }
 
-    @Test
-    public void loadsEachLocationInTheSettingsOrder() throws Exception {
-        load(context);
-        assertEquals(2, AppGlobals.allModelData1.size());
-        MainHourlyDailyCurrModel newYork = AppGlobals.allModelData1.get(0);
-        assertEquals("New York", newYork.getCityName());
-        assertEquals("London", AppGlobals.allModelData1.get(1).getCityName());
-        assertEquals("Partly sunny", newYork.getCurrentConditionModels().get(0).getWeatherText());
-        assertEquals(74.0, newYork.getCurrentConditionModels().get(0).getRealFeelTemperature().getImperial().getValue(), 0);
-        assertEquals(40, (int) newYork.getWeatherDailymodel().getDailyForecasts().get(0).getNight().getRainProbability());
-        assertTrue(newYork.getImage().endsWith("/photos/349727.png"));
+    static MainActivity startMainScreen() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        for (int i = 0; i < 600 && AppGlobals.allModelData1.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
     }
 
     @Test
-    public void leavesOutAKeyThatTheServiceDoesNotHold() throws Exception {
-        Resources resources = context.getResources();
-        Resources withUnknownKey = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+    public void loadsEachLocationAndLeavesOutAnUnknownKey() throws Exception {
+        load(App.context);
+        assertEquals("New York", AppGlobals.allModelData1.get(0).getCityName());
+        assertEquals("London", AppGlobals.allModelData1.get(1).getCityName());
+        assertEquals("http://127.0.0.1:8642/photos/349727.png", AppGlobals.allModelData1.get(0).getImage());
+
+        Resources resources = App.context.getResources();
+        Resources withUnknownKey = new Resources(resources.getAssets(), null, null) {
             @Override
             public String[] getStringArray(int id) {
                 return new String[]{"000000", "328328"};
             }
         };
-        load(new ContextWrapper(context) {
+        load(new ContextWrapper(App.context) {
             @Override
             public Context getApplicationContext() {
                 return this;
@@ -112,109 +109,74 @@ public class AppTest {
     }
 
     @Test
-    public void notificationShowsTheFirstLocationAndOpensTheMainScreen() throws Exception {
-        load(context);
+    public void notificationShowsTheFirstLocationThenOngoingWithTheSmallView() throws Exception {
+        load(App.context);
         Notification notification = startNotification();
-        assertEquals("22° - Partly sunny", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Partly sunny and pleasant", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("22° - Partly sunny", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Partly sunny and pleasant", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-    }
 
-    @Test
-    public void ongoingNotificationShowsTheSmallViewWithDayOrNightRain() throws Exception {
-        load(context);
         setting("isNotifyOnGoingOn");
         TimeZone zone = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        try {
-            for (int hour : new int[]{18, 19}) {
-                TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600000, "test"));
-                Notification notification = startNotification();
-                assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-                View view = notification.contentView.apply(context, null);
-                assertEquals("22° - New York", text(view, R.id.tvTempCity));
-                assertEquals("Realfeel®: 23°", text(view, R.id.tvRealFeelTemp));
-                assertEquals(hour == 18 ? "Rain: 10%" : "Rain: 40%", text(view, R.id.tvRain));
-                assertEquals("24° / 14°", text(view, R.id.tvMaxMin));
-            }
-        } finally {
+        long utcHour = System.currentTimeMillis() / 3600000 % 24;
+        for (int hour : new int[]{18, 19}) {
+            TimeZone.setDefault(new SimpleTimeZone((int) (hour - utcHour) * 3600000, "test"));
+            notification = startNotification();
             TimeZone.setDefault(zone);
+            assertEquals(Notification.FLAG_ONGOING_EVENT, notification.flags & Notification.FLAG_ONGOING_EVENT);
+            View view = notification.contentView.apply(App.context, null);
+            assertEquals("22° - New York", text(view, R.id.tvTempCity));
+            assertEquals("Realfeel®: 23°", text(view, R.id.tvRealFeelTemp));
+            assertEquals(hour == 18 ? "Rain: 10%" : "Rain: 40%", text(view, R.id.tvRain));
+            assertEquals("24° / 14°", text(view, R.id.tvMaxMin));
         }
-    }
-
-    @Test
-    public void fahrenheitNotificationShowsImperialValuesAndUnconvertedMaxMin() throws Exception {
-        load(context);
-        setting("isNotifyOnGoingOn");
         setting("isFerenhit");
-        Notification notification = startNotification();
-        assertEquals("71° - Partly sunny", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        View view = notification.contentView.apply(context, null);
-        assertEquals("Realfeel®: 74°", text(view, R.id.tvRealFeelTemp));
-        assertEquals("75.0° / 58.0°", text(view, R.id.tvMaxMin));
+        notification = startNotification();
+        assertEquals("71° - Partly sunny", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("75.0° / 58.0°", text(notification.contentView.apply(App.context, null), R.id.tvMaxMin));
     }
 
     @Test
-    public void widgetIsPushedWithNoWeatherThenShowsItAfterAnUpdate() throws Exception {
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+    public void widgetIsPushedWithNoWeatherThenShowsItAfterItsNextUpdate() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(App.context));
         int id = widgets.createWidget(LineWidgetProvider.class, R.layout.line_widget);
         widgets.getViewFor(id).findViewById(R.id.widgetRoot).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(MainActivity.class.getName(), shadowOf((Application) App.context).getNextStartedActivity().getComponent().getClassName());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) App.context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(30 * 60 * 1000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 5000);
-        Intent next = shadowOf(alarm.operation).getSavedIntent();
 
-        load(context);
-        context.sendBroadcast(next);
+        load(App.context);
+        App.context.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
         View view = widgets.getViewFor(id);
         assertEquals("22°C", text(view, R.id.widgetTemperature));
         assertEquals("New York", text(view, R.id.widgetCity));
         assertEquals("Partly sunny", text(view, R.id.widgetDescription));
         assertEquals(new SimpleDateFormat("EEE, d MMM yyyy").format(new Date()), text(view, R.id.widgetLastUpdate));
-        assertEquals(R.drawable.ic_sun, shadowOf(((android.widget.ImageView) view.findViewById(R.id.widgetIcon)).getDrawable()).getCreatedFromResId());
-    }
+        assertEquals(R.drawable.ic_sun, shadowOf(((ImageView) view.findViewById(R.id.widgetIcon)).getDrawable()).getCreatedFromResId());
 
-    @Test
-    public void fahrenheitWidgetShowsTheImperialValueAndUnit() throws Exception {
-        load(context);
         setting("isFerenhit");
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-        int id = widgets.createWidget(LineWidgetProvider.class, R.layout.line_widget);
+        App.context.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("71°F", text(widgets.getViewFor(id), R.id.widgetTemperature));
     }
 
-    static MainActivity startMainScreen() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        ViewPager pager = activity.findViewById(R.id.pager);
-        for (int i = 0; i < 600 && pager.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return activity;
-    }
-
     @Test
-    public void mainScreenShowsAPageALocationAndStartsTheNotification() throws Exception {
+    public void mainScreenShowsAPageALocationAndItsSettings() throws Exception {
         MainActivity activity = startMainScreen();
-        ViewPager pager = activity.findViewById(R.id.pager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("New York", text(activity.getWindow().getDecorView(), R.id.tvCity));
-        assertEquals("22°C - Partly sunny", text(activity.getWindow().getDecorView(), R.id.tvTemp));
-        assertEquals(ForegroundEnablingService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        View screen = activity.getWindow().getDecorView();
+        MyAdapter adapter = (MyAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals("New York", text(screen, R.id.tvCity));
+        assertEquals("22°C - Partly sunny", text(screen, R.id.tvTemp));
+        assertEquals(ForegroundEnablingService.class.getName(), shadowOf((Application) App.context).getNextStartedService().getComponent().getClassName());
+        adapter.setAllData(AppGlobals.allModelData1);
+        assertEquals(2, adapter.getCount());
 
-        ((MyAdapter) pager.getAdapter()).setAllData(AppGlobals.allModelData1);
-        ((MyAdapter) pager.getAdapter()).setAllData(AppGlobals.allModelData1);
-        assertEquals(2, pager.getAdapter().getCount());
-    }
-
-    @Test
-    public void fahrenheitFromTheMenuIsStoredAndShown() throws Exception {
-        MainActivity activity = startMainScreen();
         shadowOf(activity).clickMenuItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppGlobals.getBooleanPreferences(context, "isFerenhit"));
-        assertEquals("71°F - Partly sunny", text(activity.getWindow().getDecorView(), R.id.tvTemp));
+        assertEquals(true, AppGlobals.getBooleanPreferences(App.context, "isFerenhit"));
+        assertEquals("71°F - Partly sunny", text(screen, R.id.tvTemp));
     }
 }

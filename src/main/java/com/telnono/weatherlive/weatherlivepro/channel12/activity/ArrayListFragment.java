@@ -5,8 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnono.weatherlive.weatherlivepro.channel12.R;
@@ -15,13 +13,10 @@ import com.telnono.weatherlive.weatherlivepro.channel12.model.CurrentConditionMo
 import com.telnono.weatherlive.weatherlivepro.channel12.model.DailyForecast;
 import com.telnono.weatherlive.weatherlivepro.channel12.model.MainHourlyDailyCurrModel;
 
-import java.util.ArrayList;
-
-/** The page of one location: its city, current weather and daily forecasts. */
+/** The page of one location: its city, current weather and a line for each forecast day. */
 public class ArrayListFragment extends Fragment {
     private MainHourlyDailyCurrModel model;
 
-    /** Sets up this fragment to show the given location. */
     public ArrayListFragment newInstance(int position, MainHourlyDailyCurrModel model) {
         this.model = model;
         return this;
@@ -36,14 +31,14 @@ public class ArrayListFragment extends Fragment {
         CurrentConditionModel.Value temperature = fahrenheit ? current.getTemperature().getImperial() : current.getTemperature().getMetric();
         ((TextView) view.findViewById(R.id.tvCity)).setText(model.getCityName());
         ((TextView) view.findViewById(R.id.tvTemp)).setText(Math.round(temperature.getValue()) + degree + temperature.getUnit() + " - " + current.getWeatherText());
-        ArrayList<String> days = new ArrayList<>();
-        for (DailyForecast forecast : model.getWeatherDailymodel().getDailyForecasts()) {
-            double max = forecast.getTemperature().getMaximum().getValue();
-            double min = forecast.getTemperature().getMinimum().getValue();
-            String maxMin = fahrenheit ? max + degree + " / " + min + degree : AppGlobals.convertFtoC(max) + degree + " / " + AppGlobals.convertFtoC(min) + degree;
-            days.add(maxMin + "  " + forecast.getDay().getLongPhrase());
+        StringBuilder days = new StringBuilder();
+        for (DailyForecast day : model.getWeatherDailymodel().getDailyForecasts()) {
+            double max = day.getTemperature().getMaximum().getValue();
+            double min = day.getTemperature().getMinimum().getValue();
+            days.append(fahrenheit ? max + degree + " / " + min : AppGlobals.convertFtoC(max) + degree + " / " + AppGlobals.convertFtoC(min))
+                    .append(degree).append("  ").append(day.getDay().getLongPhrase()).append('\n');
         }
-        ((ListView) view.findViewById(R.id.lvDaily)).setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, days));
+        ((TextView) view.findViewById(R.id.tvDaily)).setText(days);
         return view;
     }
 }

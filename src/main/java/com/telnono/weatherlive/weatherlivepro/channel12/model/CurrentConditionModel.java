@@ -3,7 +3,6 @@ package com.telnono.weatherlive.weatherlivepro.channel12.model;
 import java.util.List;
 import java.util.Map;
 
-/** One current condition as the weather service gives it. */
 public class CurrentConditionModel {
     private String weatherText;
     private int weatherIcon;

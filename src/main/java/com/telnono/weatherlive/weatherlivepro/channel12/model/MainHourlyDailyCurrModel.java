@@ -18,7 +18,6 @@ public class MainHourlyDailyCurrModel {
         return cityName;
     }
 
-    /** The current condition's first photo. */
     public String getImage() {
         return currentConditionModels.get(0).getPhotos().get(0).get("LandscapeLink");
     }

@@ -9,10 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public abstract class AbstractWidgetProvider extends AppWidgetProvider {
-    /** Each update reloads the weather, so the next one comes half an hour later. */
+    /** Each update reloads the weather: half an hour apart. */
     static final long UPDATE_INTERVAL_MILLIS = 30 * 60 * 1000;
 
-    /** Sets one alarm that sends this provider the next update for all of its widgets. */
+    /** One alarm sends this provider the next update for all of its widgets. */
     protected void scheduleNextUpdate(Context context) {
         ComponentName provider = new ComponentName(context, getClass());
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
