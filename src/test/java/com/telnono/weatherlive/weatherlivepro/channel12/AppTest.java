@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -61,13 +60,12 @@ public class AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Sends MyReceiver its broadcast and starts the service that it asks for, as Android does. */
+    /** Sends MyReceiver its broadcast and starts the service that it asks for, as Android does: its foreground notification. */
     static Notification startNotification() {
         App.context.sendBroadcast(new Intent(App.context, MyReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf((Application) App.context).getNextStartedService();
-        Robolectric.buildService(ForegroundEnablingService.class, service).create().startCommand(0, 1);
-        return shadowOf((NotificationManager) App.context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        return shadowOf(Robolectric.buildService(ForegroundEnablingService.class, service).create().startCommand(0, 1).get()).getLastForegroundNotification();
     }
 
     static MainActivity startMainScreen() throws InterruptedException {

@@ -66,8 +66,8 @@ public class ForegroundEnablingService extends Service {
     private void startForeground(Service context, Notification note) {
 
         Log.e(".................", "startForeground: ");
-        // On O and later this posts an ordinary notification through createNotification, and the
-        // note parameter is not used. Before O, note is promoted with startForeground.
+        // On O and later createNotification promotes the notification built here with
+        // startForeground, and the note parameter is not used. Before O, note is promoted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             Notification notification = null;
@@ -212,8 +212,8 @@ public class ForegroundEnablingService extends Service {
             mNotificationManager.createNotificationChannel(notificationChannel);
 
         }
-        // Id 0 means each call replaces the previous notification. This id is separate from
-        // NOTIFICATION_ID, which is used before O.
-        mNotificationManager.notify(0, builder.build());
+        // Posts under NOTIFICATION_ID, so each call replaces the previous notification, and
+        // keeps the service in the foreground.
+        startForeground(NOTIFICATION_ID, builder.build());
     }
 }
