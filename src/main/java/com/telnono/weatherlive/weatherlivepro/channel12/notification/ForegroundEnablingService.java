@@ -77,17 +77,17 @@ public class ForegroundEnablingService extends Service {
             // read. Each of these lists must hold at least one entry.
             ArrayList<MainHourlyDailyCurrModel> models = AppGlobals.allModelData1;
 
-            long temperatuer = 0;
+            long temperature = 0;
             String realfeelLabel = "";
 
             // "isFerenhit" picks imperial or metric values. Math.round gives the nearest long,
             // with halves rounding up, so 21.5 gives 22 and -3.5 gives -3.
             if (getBooleanPreferences(context1, "isFerenhit")) {
-                temperatuer = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
+                temperature = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
                 long realFeelTempInt = Math.round(models.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getImperial().getValue());
                 realfeelLabel = realFeelTempInt + context1.getResources().getString(R.string.degree2);
             } else {
-                temperatuer = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
+                temperature = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
                 long realFeelTempInt = Math.round(models.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getMetric().getValue());
                 realfeelLabel = realFeelTempInt + context1.getResources().getString(R.string.degree2);
             }
@@ -105,7 +105,7 @@ public class ForegroundEnablingService extends Service {
             Notification.Builder notificationBuilder = new Notification.Builder(context1, "com.telnono.myradar.noaa.weather.tracker.ANDROID")
                     .setLargeIcon(BitmapFactory.decodeResource(context1.getResources(), AppGlobals.setWeatherResIconByNo(context1, models.get(0).getCurrentConditionModels().get(0).getWeatherIcon())))
                     .setSmallIcon(AppGlobals.setWeatherResIconByNo(context1, models.get(0).getCurrentConditionModels().get(0).getWeatherIcon()))
-                    .setContentTitle(temperatuer + context1.getResources().getString(R.string.degree2) + " - " + models.get(0).getCurrentConditionModels().get(0).getWeatherText())
+                    .setContentTitle(temperature + context1.getResources().getString(R.string.degree2) + " - " + models.get(0).getCurrentConditionModels().get(0).getWeatherText())
                     .setContentText(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getDay().getLongPhrase())
                     .setAutoCancel(true)
                     .setContentIntent(null)
@@ -157,7 +157,7 @@ public class ForegroundEnablingService extends Service {
                 // contentView is the shared AppGlobals.simpleContentView instance, so these texts
                 // are written into that shared object.
                 notification.contentView = AppGlobals.simpleContentView;
-                notification.contentView.setTextViewText(R.id.tvTempCity, temperatuer + context1.getResources().getString(R.string.degree2) + " - " + models.get(0).getCityName());
+                notification.contentView.setTextViewText(R.id.tvTempCity, temperature + context1.getResources().getString(R.string.degree2) + " - " + models.get(0).getCityName());
                 notification.contentView.setTextViewText(R.id.tvRealFeelTemp, "Realfeel" + context1.getResources().getString(R.string.register1) + ": " + realfeelLabel);
                 notification.contentView.setTextViewText(R.id.tvRain, rainPer);
                 notification.contentView.setTextViewText(R.id.tvMaxMin, tvMax_MinFer);

@@ -52,15 +52,15 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
             if (models.size() > 0) {
                 W_RemoteViews.setImageViewResource(R.id.widgetIcon, AppGlobals.setWeatherResIconByNo(context, models.get(0).getCurrentConditionModels().get(0).getWeatherIcon()));
 
-                long temperatuer = 0;
+                long temperature = 0;
                 String realfeelLabel = "";
 
                 if (AppGlobals.getBooleanPreferences(context, "isFerenhit")) {
-                    temperatuer = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
+                    temperature = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
                     long realFeelTempInt = Math.round(models.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getImperial().getValue());
                     realfeelLabel = realFeelTempInt + context.getResources().getString(R.string.degree2);
                 } else {
-                    temperatuer = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
+                    temperature = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
                     long realFeelTempInt = Math.round(models.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getMetric().getValue());
                     realfeelLabel = realFeelTempInt + context.getResources().getString(R.string.degree2);
                 }
@@ -74,7 +74,7 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
                     tvMax_MinFer = AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue()) + context.getResources().getString(R.string.degree2) + " / " + AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue()) + context.getResources().getString(R.string.degree2);
 
 
-                String temperatureStr = temperatuer + context.getResources().getString(R.string.degree2) + (AppGlobals.getBooleanPreferences(context, "isFerenhit") ? models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial() : models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric()).getUnit();
+                String temperatureStr = temperature + context.getResources().getString(R.string.degree2) + (AppGlobals.getBooleanPreferences(context, "isFerenhit") ? models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial() : models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric()).getUnit();
                 String city = models.get(0).getCityName();
                 W_RemoteViews.setTextViewText(R.id.widgetTemperature, temperatureStr);
                 W_RemoteViews.setTextViewText(R.id.widgetCity, city);
