@@ -11,15 +11,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.telnono.weatherlive.weatherlivepro.channel12.App;
 import com.telnono.weatherlive.weatherlivepro.channel12.R;
 import com.telnono.weatherlive.weatherlivepro.channel12.activity.MainActivity;
 import com.telnono.weatherlive.weatherlivepro.channel12.globals.AppGlobals;
-import com.telnono.weatherlive.weatherlivepro.channel12.model.CurrentConditionModel;
-import com.telnono.weatherlive.weatherlivepro.channel12.model.DailyForecast;
 import com.telnono.weatherlive.weatherlivepro.channel12.model.MainHourlyDailyCurrModel;
 
 import java.util.ArrayList;
@@ -83,11 +80,11 @@ public class ForegroundEnablingService extends Service {
             // "isFerenhit" picks imperial or metric values. Math.round gives the nearest long,
             // with halves rounding up, so 21.5 gives 22 and -3.5 gives -3.
             if (getBooleanPreferences(context1, "isFerenhit")) {
-                temperature = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
+                temperature = Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
                 long realFeelTempInt = Math.round(models.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getImperial().getValue());
                 realfeelLabel = realFeelTempInt + context1.getResources().getString(R.string.degree2);
             } else {
-                temperature = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
+                temperature = Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
                 long realFeelTempInt = Math.round(models.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getMetric().getValue());
                 realfeelLabel = realFeelTempInt + context1.getResources().getString(R.string.degree2);
             }
@@ -163,12 +160,9 @@ public class ForegroundEnablingService extends Service {
                 notification.contentView.setTextViewText(R.id.tvMaxMin, tvMax_MinFer);
             }
 
-            Notification.Builder notificationBuilder1 = notificationBuilder;
-
-            createNotification(notificationBuilder1);
+            createNotification(notificationBuilder);
 
         } else {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             // Marks the notification as ongoing before it is promoted to foreground on pre-O
             // releases.
             note.flags |= Notification.FLAG_ONGOING_EVENT;

@@ -15,8 +15,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.telnono.weatherlive.weatherlivepro.channel12.R;
 import com.telnono.weatherlive.weatherlivepro.channel12.activity.MainActivity;
 import com.telnono.weatherlive.weatherlivepro.channel12.globals.AppGlobals;
-import com.telnono.weatherlive.weatherlivepro.channel12.model.CurrentConditionModel;
-import com.telnono.weatherlive.weatherlivepro.channel12.model.DailyForecast;
 import com.telnono.weatherlive.weatherlivepro.channel12.model.MainHourlyDailyCurrModel;
 import com.telnono.weatherlive.weatherlivepro.channel12.notification.MyReceiver;
 
@@ -56,16 +54,16 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
                 String realfeelLabel = "";
 
                 if (AppGlobals.getBooleanPreferences(context, "isFerenhit")) {
-                    temperature = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
+                    temperature = Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial().getValue());
                     long realFeelTempInt = Math.round(models.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getImperial().getValue());
                     realfeelLabel = realFeelTempInt + context.getResources().getString(R.string.degree2);
                 } else {
-                    temperature = (long) Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
+                    temperature = Math.round(models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric().getValue());
                     long realFeelTempInt = Math.round(models.get(0).getCurrentConditionModels().get(0).getRealFeelTemperature().getMetric().getValue());
                     realfeelLabel = realFeelTempInt + context.getResources().getString(R.string.degree2);
                 }
 
-                Log.e(TAG, "onUpdate: cc" + realfeelLabel.toString());
+                Log.e(TAG, "onUpdate: cc" + realfeelLabel);
 
                 String tvMax_MinFer = "";
                 if (AppGlobals.getBooleanPreferences(context, "isFerenhit"))
@@ -117,14 +115,13 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
 
 
                 String label = context.getResources().getString(R.string.register1);
-                String desc1 = models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getDay().getLongPhrase();
 
                 // This field shows only the date, taken from the same calendar as the time above.
                 W_RemoteViews.setTextViewText(R.id.widgetLastUpdate, sdfDate.format(calendar.getTime()));
 
                 Log.e(TAG, "onUpdate: Realfeel " + "Realfeel" + label + ": " + realfeelLabel);
 
-                Log.e(TAG, "onUpdate: tvMaxMin " + tvMax_MinFer.toString());
+                Log.e(TAG, "onUpdate: tvMaxMin " + tvMax_MinFer);
 
             }
             appWidgetManager.updateAppWidget(appWidgetId, W_RemoteViews);
