@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 public class AppGlobals {
-    /** The notification id before Android O. */
+    /** The weather notification's id, before and after Android O. */
     public static final int OGID = 1;
     public static SharedPreferences sp;
     /** One model a location, in the settings' order; empty until the weather has loaded. */
