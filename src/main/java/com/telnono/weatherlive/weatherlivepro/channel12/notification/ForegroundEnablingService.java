@@ -143,11 +143,11 @@ public class ForegroundEnablingService extends Service {
             // Daily max and min are shown as-is when Fahrenheit is chosen and otherwise go through
             // convertFtoC. So these values are read as Fahrenheit, and unlike the current
             // temperature they are not rounded here.
-            String tvMax_MinFer = "";
+            String maxMinLabel = "";
             if (getBooleanPreferences(context1, "isFerenhit"))
-                tvMax_MinFer = models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue() + context1.getResources().getString(R.string.degree2) + " / " + models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue() + context1.getResources().getString(R.string.degree2);
+                maxMinLabel = models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue() + context1.getResources().getString(R.string.degree2) + " / " + models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue() + context1.getResources().getString(R.string.degree2);
             else
-                tvMax_MinFer = AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue()) + context1.getResources().getString(R.string.degree2) + " / " + AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue()) + context1.getResources().getString(R.string.degree2);
+                maxMinLabel = AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue()) + context1.getResources().getString(R.string.degree2) + " / " + AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue()) + context1.getResources().getString(R.string.degree2);
 
 
             if (getBooleanPreferences(context1, "isNotifyOnGoingOn")) {
@@ -157,7 +157,7 @@ public class ForegroundEnablingService extends Service {
                 notification.contentView.setTextViewText(R.id.tvTempCity, temperature + context1.getResources().getString(R.string.degree2) + " - " + models.get(0).getCityName());
                 notification.contentView.setTextViewText(R.id.tvRealFeelTemp, "Realfeel" + context1.getResources().getString(R.string.register1) + ": " + realfeelLabel);
                 notification.contentView.setTextViewText(R.id.tvRain, rainPer);
-                notification.contentView.setTextViewText(R.id.tvMaxMin, tvMax_MinFer);
+                notification.contentView.setTextViewText(R.id.tvMaxMin, maxMinLabel);
             }
 
             createNotification(notificationBuilder);

@@ -65,11 +65,11 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
 
                 Log.e(TAG, "onUpdate: cc" + realfeelLabel);
 
-                String tvMax_MinFer = "";
+                String maxMinLabel = "";
                 if (AppGlobals.getBooleanPreferences(context, "isFerenhit"))
-                    tvMax_MinFer = models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue() + context.getResources().getString(R.string.degree2) + " / " + models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue() + context.getResources().getString(R.string.degree2);
+                    maxMinLabel = models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue() + context.getResources().getString(R.string.degree2) + " / " + models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue() + context.getResources().getString(R.string.degree2);
                 else
-                    tvMax_MinFer = AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue()) + context.getResources().getString(R.string.degree2) + " / " + AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue()) + context.getResources().getString(R.string.degree2);
+                    maxMinLabel = AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMaximum().getValue()) + context.getResources().getString(R.string.degree2) + " / " + AppGlobals.convertFtoC(models.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getTemperature().getMinimum().getValue()) + context.getResources().getString(R.string.degree2);
 
 
                 String temperatureStr = temperature + context.getResources().getString(R.string.degree2) + (AppGlobals.getBooleanPreferences(context, "isFerenhit") ? models.get(0).getCurrentConditionModels().get(0).getTemperature().getImperial() : models.get(0).getCurrentConditionModels().get(0).getTemperature().getMetric()).getUnit();
@@ -121,7 +121,7 @@ public class LineWidgetProvider extends AbstractWidgetProvider {
 
                 Log.e(TAG, "onUpdate: Realfeel " + "Realfeel" + label + ": " + realfeelLabel);
 
-                Log.e(TAG, "onUpdate: tvMaxMin " + tvMax_MinFer);
+                Log.e(TAG, "onUpdate: tvMaxMin " + maxMinLabel);
 
             }
             appWidgetManager.updateAppWidget(appWidgetId, W_RemoteViews);
